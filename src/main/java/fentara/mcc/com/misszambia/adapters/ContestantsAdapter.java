@@ -38,6 +38,7 @@ public class ContestantsAdapter extends RecyclerView.Adapter<ContestantsAdapter.
 			title = (TextView) view.findViewById(R.id.title);
 			count = (TextView) view.findViewById(R.id.count);
 			thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+			overflow = (ImageView) view.findViewById(R.id.overflow);
 		}
 	}
 
@@ -86,6 +87,13 @@ public class ContestantsAdapter extends RecyclerView.Adapter<ContestantsAdapter.
 		// fit() waits until the ImageView is measured and scales the image to that size.
 		// centerCrop trims the excess instead of stretching.
 		Picasso.with(mContext).load(contestants.getThumbnail()).fit().centerCrop().into(holder.thumbnail);
+
+		holder.overflow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				showPopupMenu(view);
+			}
+		});
 	}
 
 	/**

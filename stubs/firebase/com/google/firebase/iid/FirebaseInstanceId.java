@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Firebase's FirebaseInstanceId: no token can come from Google's servers here, so
+ * the instance makes its own random token once and keeps it.
+ */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
