@@ -1,0 +1,108 @@
+package fentara.mcc.com.misszambia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.VideoView;
+
+import java.net.ServerSocket;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    static RecyclerView scrollToEnd(Activity feed) {
+        RecyclerView list = feed.findViewById(R.id.rvFeed);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void newsFeedShowsFirstPageThenNextPageOnScrollingDown() {
+        Activity feed = StandIn.sideDrawer("news");
+        RecyclerView list = feed.findViewById(R.id.rvFeed);
+        assertEquals(4, list.getAdapter().getItemCount());
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Auditions open in the capital", StandIn.text(first, R.id.event_brief));
+        assertEquals("2026-11-02 09:00", StandIn.text(first, R.id.event_time));
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.play_button).getVisibility());
+        assertEquals(View.VISIBLE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.play_button).getVisibility());
+
+        scrollToEnd(feed);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("First eviction", StandIn.text(row(list, 5), R.id.event_brief));
+    }
+
+    @Test
+    public void videosFeedShowsFirstPageThenNextPageOnScrollingDown() {
+        Activity feed = StandIn.sideDrawer("videos");
+        RecyclerView list = feed.findViewById(R.id.rvFeed);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Opening ceremony", StandIn.text(list.getLayoutManager().findViewByPosition(0), R.id.event_brief));
+
+        scrollToEnd(feed);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("Traditional wear", StandIn.text(row(list, 4), R.id.event_brief));
+    }
+
+    @Test
+    public void tappingRowsOpensPictureAndVideoNewsItems() {
+        Activity feed = StandIn.sideDrawer("news");
+        RecyclerView list = feed.findViewById(R.id.rvFeed);
+
+        StandIn.tapRow(list, 0);
+        Activity picture = StandIn.next(feed);
+        assertEquals(View.GONE, picture.findViewById(R.id.card_view1).getVisibility());
+        assertEquals(View.VISIBLE, picture.findViewById(R.id.card_view2).getVisibility());
+        assertEquals("Auditions for this year's contest open on Monday at the city hall.",
+                StandIn.text(picture, R.id.detail_news));
+
+        StandIn.tapRow(list, 1);
+        Activity video = StandIn.next(feed);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.card_view1).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.card_view2).getVisibility());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.card_view3).getVisibility());
+        ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.vview));
+        assertEquals("http://api.example/contest_api/videos/12.mp4", player.getVideoURIString());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
+    public void noAnswerLeavesTheFeedEmpty() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        Activity feed = StandIn.sideDrawer("news");
+        assertNull(((RecyclerView) feed.findViewById(R.id.rvFeed)).getAdapter());
+    }
+
+    @Test
+    public void answerWithoutMessagesPastTheLastPageLeavesTheFeedAsItWas() {
+        Activity feed = StandIn.sideDrawer("news");
+        scrollToEnd(feed);
+        RecyclerView list = scrollToEnd(feed);
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,75 @@
+package fentara.mcc.com.misszambia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+
+import contestapi.ContestApi;
+
+/**
+ * Test helpers: the contest API stand-in behind the JVM's HTTP proxy, and screens opened and
+ * tapped as a user does.
+ */
+final class StandIn {
+    private static HttpServer server;
+
+    /** Starts the stand-in once, points the app's requests at it, and runs AsyncTasks in turn. */
+    static void start() throws IOException {
+        if (server == null) {
+            server = ContestApi.start(0, Paths.get("stubs/data"));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static Activity open(Intent intent) {
+        Activity activity = Robolectric.buildActivity(DynamicBase.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static Activity sideDrawer(String value) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), DynamicBase.class)
+                .putExtra("token_type", "side_drawer").putExtra("token_value", value));
+    }
+
+    /** The screen that the activity started next. */
+    static Activity next(Activity activity) {
+        return open(shadowOf(activity).getNextStartedActivity());
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row at position with a finger's down and up on the list. */
+    static void tapRow(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
