@@ -33,12 +33,6 @@ public class FeedsTest {
         return list;
     }
 
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
     @Test
     public void newsFeedShowsFirstPageThenNextPageOnScrollingDown() {
         Activity feed = StandIn.sideDrawer("news");
@@ -52,7 +46,7 @@ public class FeedsTest {
 
         scrollToEnd(feed);
         assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals("First eviction", StandIn.text(row(list, 5), R.id.event_brief));
+        assertEquals("First eviction", StandIn.text(StandIn.row(list, 5), R.id.event_brief));
     }
 
     @Test
@@ -64,7 +58,7 @@ public class FeedsTest {
 
         scrollToEnd(feed);
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals("Traditional wear", StandIn.text(row(list, 4), R.id.event_brief));
+        assertEquals("Traditional wear", StandIn.text(StandIn.row(list, 4), R.id.event_brief));
     }
 
     @Test
@@ -72,14 +66,14 @@ public class FeedsTest {
         Activity feed = StandIn.sideDrawer("news");
         RecyclerView list = feed.findViewById(R.id.rvFeed);
 
-        StandIn.tapRow(list, 0);
+        StandIn.tap(StandIn.row(list, 0));
         Activity picture = StandIn.next(feed);
         assertEquals(View.GONE, picture.findViewById(R.id.card_view1).getVisibility());
         assertEquals(View.VISIBLE, picture.findViewById(R.id.card_view2).getVisibility());
         assertEquals("Auditions for this year's contest open on Monday at the city hall.",
                 StandIn.text(picture, R.id.detail_news));
 
-        StandIn.tapRow(list, 1);
+        StandIn.tap(StandIn.row(list, 1));
         Activity video = StandIn.next(feed);
         assertEquals(View.VISIBLE, video.findViewById(R.id.card_view1).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.card_view2).getVisibility());
