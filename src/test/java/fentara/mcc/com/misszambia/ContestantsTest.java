@@ -2,6 +2,7 @@ package fentara.mcc.com.misszambia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,12 +43,13 @@ public class ContestantsTest {
     }
 
     @Test
-    public void listShowsNamesAndVotesWithEvictedInRed() {
+    public void listShowsNamesVotesAndThumbnailsWithEvictedInRed() throws Exception {
         assertEquals(4, list.getAdapter().getItemCount());
         TextView present = StandIn.row(list, 0).findViewById(R.id.title);
         assertEquals("Chanda Mwale", present.getText().toString());
         assertEquals(Color.BLACK, present.getCurrentTextColor());
         assertEquals("1520", StandIn.text(StandIn.row(list, 0), R.id.count));
+        assertTrue(StandIn.loaded((ImageView) StandIn.row(list, 0).findViewById(R.id.thumbnail)));
 
         TextView evicted = StandIn.row(list, 2).findViewById(R.id.title);
         assertEquals("Natasha Banda (Evicted)", evicted.getText().toString());

@@ -52,21 +52,21 @@ public class PushTest {
     }
 
     /** Opens the screen that the notification's tap starts. */
-    static Activity tap(Notification notification) {
+    static Activity open(Notification notification) {
         assertEquals("Fresh from the contest", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         return StandIn.open(shadowOf(notification.contentIntent).getSavedIntent());
     }
 
     @Test
     public void pictureMessageNotificationOpensThePicture() {
-        Activity news = tap(push("picture", "news_image", "http://api.example/contest_api/images/11.png").get(0));
+        Activity news = open(push("picture", "news_image", "http://api.example/contest_api/images/11.png").get(0));
         assertEquals(View.VISIBLE, news.findViewById(R.id.card_view2).getVisibility());
         assertEquals("The finalists are announced.", StandIn.text(news, R.id.detail_news));
     }
 
     @Test
     public void videoMessageNotificationPlaysTheVideo() {
-        Activity news = tap(push("video", "news_vidlink", "http://api.example/contest_api/videos/12.mp4").get(0));
+        Activity news = open(push("video", "news_vidlink", "http://api.example/contest_api/videos/12.mp4").get(0));
         assertEquals(View.VISIBLE, news.findViewById(R.id.card_view1).getVisibility());
         assertEquals("http://api.example/contest_api/videos/12.mp4",
                 shadowOf((VideoView) news.findViewById(R.id.vview)).getVideoURIString());

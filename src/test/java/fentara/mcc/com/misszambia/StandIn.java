@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import contestapi.ContestApi;
 
@@ -68,6 +70,15 @@ final class StandIn {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Lets time pass, as Picasso batches its loads, until the image view shows a picture. */
+    static boolean loaded(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return image.getDrawable() != null;
     }
 
     /** Taps the middle of the view with a finger's down and up on its window. */
