@@ -38,11 +38,11 @@ public class FeedsTest {
         Activity feed = StandIn.sideDrawer("news");
         RecyclerView list = feed.findViewById(R.id.rvFeed);
         assertEquals(4, list.getAdapter().getItemCount());
-        View first = list.getLayoutManager().findViewByPosition(0);
+        View first = StandIn.row(list, 0);
         assertEquals("Auditions open in the capital", StandIn.text(first, R.id.event_brief));
         assertEquals("2026-11-02 09:00", StandIn.text(first, R.id.event_time));
         assertEquals(View.INVISIBLE, first.findViewById(R.id.play_button).getVisibility());
-        assertEquals(View.VISIBLE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.play_button).getVisibility());
+        assertEquals(View.VISIBLE, StandIn.row(list, 1).findViewById(R.id.play_button).getVisibility());
 
         scrollToEnd(feed);
         assertEquals(6, list.getAdapter().getItemCount());
@@ -54,7 +54,7 @@ public class FeedsTest {
         Activity feed = StandIn.sideDrawer("videos");
         RecyclerView list = feed.findViewById(R.id.rvFeed);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("Opening ceremony", StandIn.text(list.getLayoutManager().findViewByPosition(0), R.id.event_brief));
+        assertEquals("Opening ceremony", StandIn.text(StandIn.row(list, 0), R.id.event_brief));
 
         scrollToEnd(feed);
         assertEquals(5, list.getAdapter().getItemCount());
