@@ -1,21 +1,33 @@
 package fentara.mcc.com.misszambia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.VideoView;
 
-import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +97,7 @@ public class FeedsTest {
 
     @Test
     public void noAnswerLeavesTheFeedEmpty() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        StandIn.unreachable();
         Activity feed = StandIn.sideDrawer("news");
         assertNull(((RecyclerView) feed.findViewById(R.id.rvFeed)).getAdapter());
     }
@@ -98,5 +108,44 @@ public class FeedsTest {
         scrollToEnd(feed);
         RecyclerView list = scrollToEnd(feed);
         assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedPageIsRequestedAgainOnTheNextScrollDown() throws Exception {
+        for (String entry : new String[] {"news", "videos"}) {
+            Activity feed = StandIn.sideDrawer(entry);
+            StandIn.unreachable();
+            RecyclerView list = scrollToEnd(feed);
+            StandIn.start();
+            list.scrollBy(0, -10);
+            scrollToEnd(feed);
+            assertTrue(entry, list.getAdapter().getItemCount() > 4);
+        }
+    }
+
+    @Test
+    public void listIsShownAgainWhenItsViewIsRebuilt() {
+        for (String entry : new String[] {"news", "videos", "contestants"}) {
+            FragmentActivity screen = (FragmentActivity) StandIn.sideDrawer(entry);
+            FragmentManager fragments = screen.getSupportFragmentManager();
+            Fragment list = fragments.findFragmentById(R.id.dyn_base_container);
+            fragments.beginTransaction().detach(list).commitNow();
+            fragments.beginTransaction().attach(list).commitNow();
+            assertNotNull(entry, StandIn.row((RecyclerView) screen.findViewById(R.id.rvFeed), 0));
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheFirstAnswerClosesItsDialog() {
+        for (String entry : new String[] {"news", "videos", "contestants"}) {
+            List<Runnable> requests = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(requests::add);
+            ActivityController<DynamicBase> screen =
+                    Robolectric.buildActivity(DynamicBase.class, StandIn.sideDrawerIntent(entry)).setup();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(entry, dialog.isShowing());
+            screen.pause().stop().destroy();
+            assertFalse(entry, dialog.isShowing());
+        }
     }
 }

@@ -74,8 +74,9 @@ public class PushTest {
     }
 
     @Test
-    public void otherMediaTypePostsNoNotification() {
+    public void otherOrNoMediaTypePostsNoNotification() {
         assertTrue(push("audio", "news_image", "http://api.example/contest_api/images/11.png").isEmpty());
+        assertTrue(push(null, "news_image", "http://api.example/contest_api/images/11.png").isEmpty());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -41,15 +42,26 @@ final class StandIn {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    /** Sends the app's requests to a port where nothing answers. */
+    static void unreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
     static Activity open(Intent intent) {
         Activity activity = Robolectric.buildActivity(DynamicBase.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
+    static Intent sideDrawerIntent(String value) {
+        return new Intent(RuntimeEnvironment.getApplication(), DynamicBase.class)
+                .putExtra("token_type", "side_drawer").putExtra("token_value", value);
+    }
+
     static Activity sideDrawer(String value) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), DynamicBase.class)
-                .putExtra("token_type", "side_drawer").putExtra("token_value", value));
+        return open(sideDrawerIntent(value));
     }
 
     /** The screen that the activity started next. */

@@ -18,12 +18,12 @@ import fentara.mcc.com.misszambia.R;
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        if (remoteMessage.getData().get("media_type").contentEquals("picture")){
+        if ("picture".equals(remoteMessage.getData().get("media_type"))){
             showNotification4Image(remoteMessage.getData().get("message"),
                     remoteMessage.getData().get("media_type"),
                     remoteMessage.getData().get("news_image"),
                     remoteMessage.getData().get("news_detail"));
-        } else if (remoteMessage.getData().get("media_type").contentEquals("video")){
+        } else if ("video".equals(remoteMessage.getData().get("media_type"))){
             showNotification4Video(remoteMessage.getData().get("message"),
                     remoteMessage.getData().get("media_type"),
                     remoteMessage.getData().get("news_vidlink"),

@@ -32,6 +32,7 @@ public class ContestantsFrag extends Fragment {
     RecyclerView recyclerView;
     ContestantsAdapter contestantsAdap;
     ArrayList<Contestants> contestantsList;
+    LoadContestants loadContestants;
 
     // JSON Node names
     public static final String ARRAY_NAME = "messages";
@@ -49,7 +50,8 @@ public class ContestantsFrag extends Fragment {
         super.onCreate(savedInstanceState);
 
         contestantsList = new ArrayList<>();
-        new LoadContestants().execute();
+        loadContestants = new LoadContestants();
+        loadContestants.execute();
     }
 
     @Nullable
@@ -60,10 +62,22 @@ public class ContestantsFrag extends Fragment {
         View view = inflater.inflate(R.layout.events_uploads, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.rvFeed);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // a view rebuilt while the fragment lives on shows the contestants already loaded
+        if (contestantsAdap != null) {
+            recyclerView.setAdapter(contestantsAdap);
+        }
 
         recyclerViewClick();
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        // the dialog closes with the screen, and the answer is not applied
+        loadContestants.cancel(true);
+        loadContestants.pDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -45,6 +45,7 @@ public class EventsFeedFrag extends Fragment {
     CoordinatorLayout clContent;
     private boolean loading = true;
     int last_id = 0;
+    LoadEventsFeed loadEventsFeed;
     final GestureDetector mGestureDetector = new GestureDetector(getActivity(),
             new GestureDetector.SimpleOnGestureListener() {
                 @Override
@@ -81,6 +82,10 @@ public class EventsFeedFrag extends Fragment {
         clContent = (CoordinatorLayout) view.findViewById(R.id.content);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
+        // a view rebuilt while the fragment lives on shows the items already loaded
+        if (eventsAdap != null) {
+            recyclerView.setAdapter(eventsAdap);
+        }
 
         recyclerViewClick();
         loadMore();
@@ -88,8 +93,17 @@ public class EventsFeedFrag extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // the first page's dialog closes with the screen, and its answer is not applied
+        loadEventsFeed.cancel(true);
+        loadEventsFeed.pDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void prepareEvents(int num) {
-        new LoadEventsFeed().execute(String.valueOf(num));
+        loadEventsFeed = new LoadEventsFeed();
+        loadEventsFeed.execute(String.valueOf(num));
     }
 
     private void prepareEvents2(int num) {
@@ -103,6 +117,9 @@ public class EventsFeedFrag extends Fragment {
                 View child = rv.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && mGestureDetector.onTouchEvent(e)) {
                     int position = recyclerView.getChildAdapterPosition(child);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     String newsImage = listEvents.get(position).getNewsImage();
                     String mediaType = listEvents.get(position).getMedia_type();
                     String newsDetail = listEvents.get(position).getNews_detail();
@@ -297,12 +314,12 @@ public class EventsFeedFrag extends Fragment {
                             last_id = objJson.getInt(EVENT_ID);
                         }
                     }
-                    eventsAdap.notifyDataSetChanged();
-                    loading = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                eventsAdap.notifyDataSetChanged();
             }
+            loading = true;
         }
     }
 }

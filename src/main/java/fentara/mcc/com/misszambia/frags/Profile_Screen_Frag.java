@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
@@ -111,6 +112,7 @@ public class Profile_Screen_Frag extends Fragment {
             smsManager.sendTextMessage(sendto, null, sms, null, null);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Vote not sent", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -59,8 +59,8 @@ public class VideosFeedFrag extends Fragment {
 
     /**
      * True while another page may be requested. It is set false when a page request is sent and
-     * back to true only after LoadEventsFeed2 parses a response. A null or unparseable response
-     * leaves it false, so further scrolling requests nothing.
+     * back to true once LoadEventsFeed2 has its answer, even a null or unparseable one, so that
+     * scrolling down again requests the page again.
      */
     private boolean loading=true;
 
@@ -69,6 +69,8 @@ public class VideosFeedFrag extends Fragment {
      * it. 0 asks for the first page.
      */
     int last_id=0;
+
+    LoadEventsFeed loadEventsFeed;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,13 +92,30 @@ public class VideosFeedFrag extends Fragment {
         linearLayoutManager= new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
 
+        // A view rebuilt while the fragment lives on shows the items already loaded.
+        if (eventsAdap!=null){
+            recyclerView.setAdapter(eventsAdap);
+        }
+
         recyclerViewClick();
         loadMore();
         return view;
     }
 
+    /**
+     * Leaving or rotating before the first page is in closes its dialog with the screen, and the
+     * answer is not applied to this destroyed fragment.
+     */
+    @Override
+    public void onDestroy() {
+        loadEventsFeed.cancel(true);
+        loadEventsFeed.pDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void prepareEvents(int num){
-        new LoadEventsFeed().execute(String.valueOf(num));
+        loadEventsFeed= new LoadEventsFeed();
+        loadEventsFeed.execute(String.valueOf(num));
     }
     private void prepareEvents2(int num){
         new LoadEventsFeed2().execute(String.valueOf(num));
@@ -216,6 +235,10 @@ public class VideosFeedFrag extends Fragment {
                     // This adapter position indexes listEvents directly because the adapter is
                     // built over that same list.
                     int position= recyclerView.getChildAdapterPosition(child);
+                    // A row not yet laid out after a page was appended has no position.
+                    if (position==RecyclerView.NO_POSITION){
+                        return false;
+                    }
 
                     String newsImage= listEvents.get(position).getNewsImage();
                     String mediaType= listEvents.get(position).getMedia_type();
@@ -360,16 +383,16 @@ public class VideosFeedFrag extends Fragment {
                             last_id = objJson.getInt(EVENT_ID);
                         }
                     }
-
-                    // Uses the adapter created by LoadEventsFeed, which wraps the same listEvents.
-                    eventsAdap.notifyDataSetChanged();
-                    // Re-enabled only after a page parses fully, so only one page request is in
-                    // flight at a time.
-                    loading=true;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+
+                // Uses the adapter created by LoadEventsFeed, which wraps the same listEvents.
+                eventsAdap.notifyDataSetChanged();
             }
+            // Re-enabled once the answer is in, whatever it held, so only one page request is in
+            // flight at a time.
+            loading=true;
         }
     }
 }
