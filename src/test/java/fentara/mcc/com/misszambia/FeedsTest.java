@@ -17,9 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.VideoView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,8 +135,7 @@ public class FeedsTest {
     @Test
     public void leavingBeforeTheFirstAnswerClosesItsDialog() {
         for (String entry : new String[] {"news", "videos", "contestants"}) {
-            List<Runnable> requests = new ArrayList<>();
-            ShadowPausedAsyncTask.overrideExecutor(requests::add);
+            ShadowPausedAsyncTask.overrideExecutor(request -> { });
             ActivityController<DynamicBase> screen =
                     Robolectric.buildActivity(DynamicBase.class, StandIn.sideDrawerIntent(entry)).setup();
             Dialog dialog = ShadowDialog.getLatestDialog();
