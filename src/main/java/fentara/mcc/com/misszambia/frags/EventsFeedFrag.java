@@ -106,8 +106,8 @@ public class EventsFeedFrag extends Fragment {
         loadEventsFeed.execute(String.valueOf(num));
     }
 
-    private void prepareEvents2(int num) {
-        new LoadEventsFeed2().execute(String.valueOf(num));
+    private void prepareMoreEvents(int num) {
+        new LoadMoreEventsFeed().execute(String.valueOf(num));
     }
 
     public void recyclerViewClick() {
@@ -166,7 +166,7 @@ public class EventsFeedFrag extends Fragment {
                             loading = false;
                             Log.v("...", "Last Item Wow !" + last_id);
                             //Do pagination.. i.e. fetch new data
-                            prepareEvents2(last_id);
+                            prepareMoreEvents(last_id);
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public class EventsFeedFrag extends Fragment {
         }
     }
 
-    class LoadEventsFeed2 extends AsyncTask<String, String, JSONObject> {
+    class LoadMoreEventsFeed extends AsyncTask<String, String, JSONObject> {
         private ProgressDialog pDialog;
         private static final String EVENTS_URL = "http://api.example/contest_api/route_contest_api.php/events";
         JSONParser jsonParser = new JSONParser();

@@ -59,7 +59,7 @@ public class VideosFeedFrag extends Fragment {
 
     /**
      * True while another page may be requested. It is set false when a page request is sent and
-     * back to true once LoadEventsFeed2 has its answer, even a null or unparseable one, so that
+     * back to true once LoadMoreEventsFeed has its answer, even a null or unparseable one, so that
      * scrolling down again requests the page again.
      */
     private boolean loading=true;
@@ -117,8 +117,8 @@ public class VideosFeedFrag extends Fragment {
         loadEventsFeed= new LoadEventsFeed();
         loadEventsFeed.execute(String.valueOf(num));
     }
-    private void prepareEvents2(int num){
-        new LoadEventsFeed2().execute(String.valueOf(num));
+    private void prepareMoreEvents(int num){
+        new LoadMoreEventsFeed().execute(String.valueOf(num));
     }
 
     /**
@@ -299,7 +299,7 @@ public class VideosFeedFrag extends Fragment {
                         {
                             loading = false;
                             Log.v("...", "Last Item Wow !"+last_id);
-                            prepareEvents2(last_id);
+                            prepareMoreEvents(last_id);
                             //Do pagination.. i.e. fetch new data
                         }
                     }
@@ -314,7 +314,7 @@ public class VideosFeedFrag extends Fragment {
      * Loads later pages without a dialog; pDialog is never assigned here, so the dismiss check
      * does nothing. Items are appended to listEvents and the existing adapter is notified.
      */
-    class LoadEventsFeed2 extends AsyncTask<String, String, JSONObject>{
+    class LoadMoreEventsFeed extends AsyncTask<String, String, JSONObject>{
 
         JSONParser jsonParser= new JSONParser();
         private ProgressDialog pDialog;
