@@ -49,11 +49,11 @@ public class DynamicBase extends FragmentActivity{
                     fragmentManager = getSupportFragmentManager();
                     fragmentTransaction = fragmentManager.beginTransaction();
 
-                    ContestantsFrag CntFrag = new ContestantsFrag();
+                    ContestantsFrag contestantsFrag = new ContestantsFrag();
 
                     // replace() removes whatever fragment the container holds, so only one is
                     // shown at a time. The tag lets findFragmentByTag locate it later.
-                    fragmentTransaction.replace(R.id.dyn_base_container,CntFrag,"contestantsFrag");
+                    fragmentTransaction.replace(R.id.dyn_base_container,contestantsFrag,"contestantsFrag");
                     fragmentTransaction.commit();
 
                     break;

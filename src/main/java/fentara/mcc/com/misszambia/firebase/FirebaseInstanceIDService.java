@@ -16,14 +16,14 @@ import fentara.mcc.com.misszambia.network.JSONParser;
 public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
-        String TOKEN = FirebaseInstanceId.getInstance().getToken();//get hold of the token
-        registerToken(TOKEN);
+        String token = FirebaseInstanceId.getInstance().getToken();//get hold of the token
+        registerToken(token);
     }
 
-    private void registerToken(String Token) {
+    private void registerToken(String token) {
         JSONParser jsonParser = new JSONParser();
         HashMap<String, String> params = new HashMap<>();
-        params.put("Token", Token);
+        params.put("Token", token);
         Log.d("request", "starting oooooo");
         jsonParser.makeHttpRequest("http://api.example/contest_api/register.php", "GET", params);
     }

@@ -25,7 +25,7 @@ import fentara.mcc.com.misszambia.R;
  */
 
 public class Profile_Screen_Frag extends Fragment {
-    TextView contact_name,tvNumber1, tvNumber2, tvNumber4, tvNumber5, tvVotes;
+    TextView contestantName,tvNumber1, tvNumber2, tvNumber4, tvNumber5, tvVotes;
     ImageView backDrop;
 
     String contName, contVotes, contImage, contHeight, contComplexion, contRegion, contNumber;
@@ -37,7 +37,7 @@ public class Profile_Screen_Frag extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.profile_screen, container, false);
 
-        contact_name = (TextView) view.findViewById(R.id.contestant_name);
+        contestantName = (TextView) view.findViewById(R.id.contestant_name);
         tvNumber1 = (TextView) view.findViewById(R.id.scrolling_view)
                 .findViewById(R.id.tvNumber1);
         tvNumber2 = (TextView) view.findViewById(R.id.scrolling_view)
@@ -58,7 +58,7 @@ public class Profile_Screen_Frag extends Fragment {
         contRegion = getArguments().getString("cont_region");
         contNumber = getArguments().getString("cont_number");
 
-        contact_name.setText(contName);
+        contestantName.setText(contName);
         tvNumber1.setText(contHeight);
         tvNumber2.setText(contComplexion);
         tvNumber4.setText(contNumber);
