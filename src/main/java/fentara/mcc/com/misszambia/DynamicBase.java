@@ -128,14 +128,6 @@ public class DynamicBase extends FragmentActivity{
 
         else if(token.contentEquals("profile")){
 
-            String con_name = extras.getString("cont_name");
-            String con_votes = extras.getString("cont_votes");
-            String con_img = extras.getString("cont_image");
-            String con_height = extras.getString("cont_height");
-            String con_city = extras.getString("cont_region");
-            String con_votes_again = extras.getString("cont_votes");
-            String con_status = extras.getString("cont_status");
-
             fragmentManager = getSupportFragmentManager();
             fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -176,20 +168,17 @@ public class DynamicBase extends FragmentActivity{
             String media_type = extras.getString("mediaType");
 
             if(media_type.contentEquals("video")) {
-                String newsVidLink = extras.getString("newsVidLink");
-                newsbundle.putString("newsVidLink", newsVidLink);
+                newsbundle.putString("newsVidLink", extras.getString("newsVidLink"));
             }
 
             else if(media_type.contentEquals("picture")){
 
-                String newsImage = extras.getString("newsImage");
-                newsbundle.putString("newsImage",newsImage);
+                newsbundle.putString("newsImage",extras.getString("newsImage"));
             }
 
 
             // newsDetail and mediaType are always forwarded, whatever the media type.
-            String og_data = extras.getString("newsDetail");
-            newsbundle.putString("newsDetail", og_data);
+            newsbundle.putString("newsDetail", extras.getString("newsDetail"));
             newsbundle.putString("mediaType", media_type);
             news_frag.setArguments(newsbundle);
 

@@ -56,10 +56,9 @@ public class EventsUploadsAdapter extends RecyclerView.Adapter<EventsUploadsAdap
     public EventsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.events_feed,parent,false);
-        EventsViewHolder viewHolder = new EventsViewHolder(view);
 
 
-        return viewHolder;
+        return new EventsViewHolder(view);
     }
 
     @Override

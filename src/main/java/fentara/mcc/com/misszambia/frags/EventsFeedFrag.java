@@ -195,9 +195,7 @@ public class EventsFeedFrag extends Fragment {
             try {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pagination_number", ""+args[0]);
-                UUID uuid = UUID.randomUUID();
-                String requestToken = uuid.toString();
-                params.put("request_token", requestToken);
+                params.put("request_token", UUID.randomUUID().toString());
                 Log.d("request", "starting" + params);
                 // getting JSON Object
                 JSONObject json = jsonParser.makeHttpRequest(EVENTS_URL,
@@ -267,9 +265,7 @@ public class EventsFeedFrag extends Fragment {
             try {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pagination_number", ""+args[0]);
-                UUID uuid = UUID.randomUUID();
-                String requestToken = uuid.toString();
-                params.put("request_token", requestToken);
+                params.put("request_token", UUID.randomUUID().toString());
                 Log.d("request", "starting" + params);
                 JSONObject json = jsonParser.makeHttpRequest(EVENTS_URL,
                         "GET", params);
