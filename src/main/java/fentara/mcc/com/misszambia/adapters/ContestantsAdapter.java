@@ -35,10 +35,10 @@ public class ContestantsAdapter extends RecyclerView.Adapter<ContestantsAdapter.
 
 		public MyViewHolder(View view) {
 			super(view);
-			title = (TextView) view.findViewById(R.id.title);
-			count = (TextView) view.findViewById(R.id.count);
-			thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-			overflow = (ImageView) view.findViewById(R.id.overflow);
+			title = view.findViewById(R.id.title);
+			count = view.findViewById(R.id.count);
+			thumbnail = view.findViewById(R.id.thumbnail);
+			overflow = view.findViewById(R.id.overflow);
 		}
 	}
 

@@ -43,11 +43,11 @@ public class EventsUploadsAdapter extends RecyclerView.Adapter<EventsUploadsAdap
 
         public EventsViewHolder(View itemView) {
             super(itemView);
-            imgThumbnail = (ImageView) itemView.findViewById(R.id.ivFeedCenter);
-            play_button = (ImageView) itemView.findViewById(R.id.play_button);
+            imgThumbnail = itemView.findViewById(R.id.ivFeedCenter);
+            play_button = itemView.findViewById(R.id.play_button);
 
-            event_brief = (TextView)itemView.findViewById(R.id.event_brief);
-            event_time = (TextView)itemView.findViewById(R.id.event_time);
+            event_brief = itemView.findViewById(R.id.event_brief);
+            event_time = itemView.findViewById(R.id.event_time);
         }
     }
 

@@ -60,7 +60,7 @@ public class ContestantsFrag extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.events_uploads, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvFeed);
+        recyclerView = view.findViewById(R.id.rvFeed);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // a view rebuilt while the fragment lives on shows the contestants already loaded
         if (contestantsAdap != null) {

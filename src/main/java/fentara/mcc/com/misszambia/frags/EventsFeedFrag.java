@@ -78,8 +78,8 @@ public class EventsFeedFrag extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.events_uploads, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvFeed);
-        clContent = (CoordinatorLayout) view.findViewById(R.id.content);
+        recyclerView = view.findViewById(R.id.rvFeed);
+        clContent = view.findViewById(R.id.content);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         // a view rebuilt while the fragment lives on shows the items already loaded

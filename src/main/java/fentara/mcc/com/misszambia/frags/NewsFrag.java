@@ -34,18 +34,18 @@ public class NewsFrag extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.news, container, false);
 
-        backDrop = (ImageView) view.findViewById(R.id.backdrop);
-        videoView = (VideoView) view.findViewById(R.id.vview);
-        detailText = (TextView) view.findViewById(R.id.detail_news);
-        cardView1 = (CardView) view.findViewById(R.id.card_view1);
-        cardView2 = (CardView) view.findViewById(R.id.card_view2);
-        cardView3 = (CardView) view.findViewById(R.id.card_view3);
+        backDrop = view.findViewById(R.id.backdrop);
+        videoView = view.findViewById(R.id.vview);
+        detailText = view.findViewById(R.id.detail_news);
+        cardView1 = view.findViewById(R.id.card_view1);
+        cardView2 = view.findViewById(R.id.card_view2);
+        cardView3 = view.findViewById(R.id.card_view3);
 
         if(getArguments().getString("mediaType").contentEquals("video")){
             cardView1.setVisibility(View.VISIBLE);
             //place a video player here
 
-            simpleVideoView = (VideoView) view.findViewById(R.id.vview);
+            simpleVideoView = view.findViewById(R.id.vview);
             // creating media controller
             if (mediaControls == null) {
                 mediaControls = new MediaController(getActivity());

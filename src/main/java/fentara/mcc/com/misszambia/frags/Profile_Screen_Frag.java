@@ -37,18 +37,18 @@ public class Profile_Screen_Frag extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.profile_screen, container, false);
 
-        contestantName = (TextView) view.findViewById(R.id.contestant_name);
-        tvNumber1 = (TextView) view.findViewById(R.id.scrolling_view)
+        contestantName = view.findViewById(R.id.contestant_name);
+        tvNumber1 = view.findViewById(R.id.scrolling_view)
                 .findViewById(R.id.tvNumber1);
-        tvNumber2 = (TextView) view.findViewById(R.id.scrolling_view)
+        tvNumber2 = view.findViewById(R.id.scrolling_view)
                 .findViewById(R.id.tvNumber2);
-        tvNumber4 = (TextView) view.findViewById(R.id.scrolling_view)
+        tvNumber4 = view.findViewById(R.id.scrolling_view)
                 .findViewById(R.id.tvNumber4);
-        tvNumber5 = (TextView) view.findViewById(R.id.scrolling_view)
+        tvNumber5 = view.findViewById(R.id.scrolling_view)
                 .findViewById(R.id.tvNumber5);
-        tvVotes = (TextView) view.findViewById(R.id.scrolling_view)
+        tvVotes = view.findViewById(R.id.scrolling_view)
                 .findViewById(R.id.tvVotes);
-        backDrop = (ImageView) view.findViewById(R.id.backdrop);
+        backDrop = view.findViewById(R.id.backdrop);
 
         contName = getArguments().getString("cont_name");//get contestant name here
         contVotes = getArguments().getString("cont_votes");//get contestant votes here
@@ -79,7 +79,7 @@ public class Profile_Screen_Frag extends Fragment {
                 .centerCrop()
                 .into(backDrop); //load the contestant picture
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,8 +88,8 @@ public class Profile_Screen_Frag extends Fragment {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.custom_sms_dialog);
                 dialog.setTitle("Vote Contestant");
-                Button sendSms = (Button) dialog.findViewById(R.id.sendSms);
-                EditText edttxt = (EditText) dialog.findViewById(R.id.edtSms);
+                Button sendSms = dialog.findViewById(R.id.sendSms);
+                EditText edttxt = dialog.findViewById(R.id.edtSms);
                 edttxt.setText("mz " + contName);
 
                 sendSms.setOnClickListener(new View.OnClickListener() {

@@ -24,12 +24,12 @@ public class SponsorsFrag extends Fragment {
         View view= inflater.inflate(R.layout.company_profile_frag_scrolling, container, false);
         // The contact fields sit inside the company_scroll_content view, so each is looked up from
         // that view.
-        tvNumber2= (TextView) view.findViewById(R.id.company_scroll_content).findViewById(R.id.tvNumber2);
-        tvNumber3= (TextView) view.findViewById(R.id.company_scroll_content).findViewById(R.id.tvNumber3);
-        tvNumber4= (TextView) view.findViewById(R.id.company_scroll_content).findViewById(R.id.tvNumber4);
-        tvNumber5= (TextView) view.findViewById(R.id.company_scroll_content).findViewById(R.id.tvNumber5);
+        tvNumber2= view.findViewById(R.id.company_scroll_content).findViewById(R.id.tvNumber2);
+        tvNumber3= view.findViewById(R.id.company_scroll_content).findViewById(R.id.tvNumber3);
+        tvNumber4= view.findViewById(R.id.company_scroll_content).findViewById(R.id.tvNumber4);
+        tvNumber5= view.findViewById(R.id.company_scroll_content).findViewById(R.id.tvNumber5);
 
-        ImageView imageView= (ImageView) view.findViewById(R.id.comp_logo);
+        ImageView imageView= view.findViewById(R.id.comp_logo);
 
         // Arguments with a "participants" string must be set before this view is created. Only
         // "mcc" and "platinum" fill the fields; any other value leaves the layout's defaults in

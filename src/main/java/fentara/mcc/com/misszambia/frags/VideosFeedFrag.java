@@ -85,9 +85,9 @@ public class VideosFeedFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.events_uploads, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvFeed);
+        recyclerView = view.findViewById(R.id.rvFeed);
 
-        clContent = (CoordinatorLayout) view.findViewById(R.id.content);
+        clContent = view.findViewById(R.id.content);
 
         linearLayoutManager= new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
